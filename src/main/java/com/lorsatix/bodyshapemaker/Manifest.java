@@ -1,0 +1,10 @@
+package com.lorsatix.bodyshapemaker;
+
+public final class Manifest {
+   public static final class permission {
+      /**
+       * Full permission name, prefixed with the app package.
+       */
+      public static final String C2D_MESSAGE = "com.lorsatix.bodyshapemaker.permission.C2D_MESSAGE";
+   }
+}
