@@ -61,6 +61,8 @@ public class OptionActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.virat_activity_option);
+        // The capture file outlives a recreation while the camera app is in front.
+        virat_f27f = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("virat_f27f");
 
         // initialise interstitial ad
         mInterstitialAd = new e(this);
@@ -115,6 +117,12 @@ public class OptionActivity extends Activity {
         findViewById(R.id.layGal).setOnClickListener(new virat_btnGallryPressed());
         findViewById(R.id.lay_photos).setOnClickListener(new virat_btnLayPhotosPressed());
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("virat_f27f", virat_f27f);
     }
 
     public void virat_createShortCut() {

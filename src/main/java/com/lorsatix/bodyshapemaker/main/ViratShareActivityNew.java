@@ -194,7 +194,7 @@ public class ViratShareActivityNew extends Activity {
             class alertYes1Pressed implements DialogInterface.OnClickListener {
                 @Override
                 public void onClick(DialogInterface virat_di, int virat_which) {
-                    Intent virat_intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent virat_intent = new Intent(android.content.Intent.ACTION_SENDTO);
                     virat_intent.setData(Uri.parse("mailto:"));
                     String[] virat_to = {"feedback@mail.example"};
                     virat_intent.putExtra(Intent.EXTRA_EMAIL, virat_to);

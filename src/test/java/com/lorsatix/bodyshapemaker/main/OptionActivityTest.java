@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,11 +43,15 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionActivityTest {
 
-    private OptionActivity start() {
+    private ActivityController<OptionActivity> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.lorsatix.bodyshapemaker");
         assertEquals(OptionActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(OptionActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(OptionActivity.class, launcher).setup();
+    }
+
+    private OptionActivity start() {
+        return launch().get();
     }
 
     private static int shortcutBroadcasts() {
@@ -118,10 +123,12 @@ public class OptionActivityTest {
     @Test
     public void cameraPhotoOpensEditor() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        OptionActivity activity = start();
+        ActivityController<OptionActivity> controller = launch();
         OptionActivity.bitmap = null;
-        activity.findViewById(R.id.layCam).performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivity();
+        controller.get().findViewById(R.id.layCam).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        // the system recreates the screen while the camera app is in front
+        OptionActivity activity = controller.recreate().get();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("temp.jpg", output.getLastPathSegment());

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -118,12 +120,20 @@ public class ViratShareActivityNewTest {
 
         activity.findViewById(R.id.rate).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // a mail app takes mailto: uris as mail apps do
+        ComponentName mailApp = new ComponentName("mail.app", "mail.app.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         Intent mail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
+        assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).removeActivity(mailApp);
         activity.findViewById(R.id.rate).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
