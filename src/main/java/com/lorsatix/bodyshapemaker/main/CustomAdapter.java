@@ -1,13 +1,13 @@
 package com.lorsatix.bodyshapemaker.main;
 
 import android.app.Activity;
-import android.support.v4.view.k;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorsatix.bodyshapemaker.R;
 
-public class CustomAdapter extends k {
+public class CustomAdapter extends PagerAdapter {
 
     private Activity virat_activity;
     private Integer[] virat_imagesArray;
@@ -25,7 +25,7 @@ public class CustomAdapter extends k {
         View view = virat_activity.getLayoutInflater().inflate(R.layout.item_snap, container, false);
         View thumbnailView = view.findViewById(R.id.thumbnail_image);
         thumbnailView.setBackgroundResource(virat_imagesArray[position]);
-        (container).addView(view);
+        container.addView(view);
         return view;
     }
 
@@ -36,7 +36,7 @@ public class CustomAdapter extends k {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
-        (container).removeView((View) view);
+        container.removeView((View) view);
     }
 
     @Override
