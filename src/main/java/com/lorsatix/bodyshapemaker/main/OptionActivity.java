@@ -23,9 +23,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorsatix.bodyshapemaker.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -50,7 +50,7 @@ public class OptionActivity extends Activity {
     public static int width;
     public static int height;
     public int countVar;
-    e mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     public int isCallFor;
 
     private boolean virat_isOpenFisrtTime = false;
@@ -65,16 +65,16 @@ public class OptionActivity extends Activity {
         virat_f27f = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("virat_f27f");
 
         // initialise interstitial ad
-        mInterstitialAd = new e(this);
+        mInterstitialAd = new InterstitialAd(this);
         // Falls back to the string resource when the constant is null or empty.
         if (ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1 != null && ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1.length() != 0) {
-            mInterstitialAd.a(ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+            mInterstitialAd.setAdUnitId(ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
         } else {
-            mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+            mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
         // gAdListner reruns the clicked action after the ad closes, so the listener must be
         // attached before any click.
-        mInterstitialAd.a(new gAdListner());
+        mInterstitialAd.setAdListener(new gAdListner());
         requestNewInterstitial();
         manageAd();
 
@@ -179,8 +179,8 @@ public class OptionActivity extends Activity {
     public void onBackPressed() {
         // 4 matches no branch in gAdListner.onAdClosed, so closing this ad only runs manageAd.
         isCallFor = 4;
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
         AlertDialog alertDialog = new AlertDialog.Builder(this,android.R.style.Theme_DeviceDefault_Dialog)
                 .setTitle(ViratConstant.getSpannableString(
@@ -306,8 +306,8 @@ public class OptionActivity extends Activity {
             // shown and the click returns, and gAdListner reruns the action afterwards. Otherwise
             // the action runs at once.
             if (countVar == 0) {
-                if (mInterstitialAd != null && mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                     return;
                 }
                 StartAppAd.showAd(OptionActivity.this);
@@ -329,8 +329,8 @@ public class OptionActivity extends Activity {
         public void onClick(View v) {
             isCallFor = 2;
             if (countVar == 0) {
-                if (mInterstitialAd != null && mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                     return;
                 }
                 StartAppAd.showAd(OptionActivity.this);
@@ -350,8 +350,8 @@ public class OptionActivity extends Activity {
         public void onClick(View v) {
             isCallFor = 3;
             if (countVar == 0) {
-                if (mInterstitialAd != null && mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                     return;
                 }
                 StartAppAd.showAd(OptionActivity.this);
@@ -367,7 +367,7 @@ public class OptionActivity extends Activity {
     /**
      * isCallFor set by the last click picks which action to rerun.
      */
-    class gAdListner extends a_2 {
+    class gAdListner extends AdListener {
         @Override
         public void onAdClosed() {
             if (isCallFor == 1) {
@@ -396,8 +396,8 @@ public class OptionActivity extends Activity {
      * each time the counter reads 0.
      */
     private void requestNewInterstitial() {
-        c adRequest = new c.a_2().a();
-        mInterstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     /**

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorsatix.bodyshapemaker.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -44,7 +44,7 @@ public class ViratShareActivityNew extends Activity {
     Button virat_share, virat_rate;
     ImageView virat_image;
     TextView virat_path_text;
-    e mInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,12 +54,12 @@ public class ViratShareActivityNew extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.virat_activity_sharenew);
-        mInterstitialAd = new e(ViratShareActivityNew.this);
+        mInterstitialAd = new InterstitialAd(ViratShareActivityNew.this);
         // An empty or null id in ViratDevActivity falls back to the id in the string resources.
         if (ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1 != null && ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1.length() != 0) {
-            mInterstitialAd.a(ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+            mInterstitialAd.setAdUnitId(ViratDevActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
         } else {
-            mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+            mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
         requestNewInterstitial();
         virat_rel = (RelativeLayout) findViewById(R.id.rel);
@@ -110,9 +110,9 @@ public class ViratShareActivityNew extends Activity {
             virat_intent.setPackage(virat_name);
         }
         startActivity(Intent.createChooser(virat_intent, getResources().getString(R.string.share_via)));
-        // This runs right after the chooser is launched, only when a() returns true.
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        // This runs right after the chooser is launched, only when an ad has loaded.
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 
@@ -213,9 +213,9 @@ public class ViratShareActivityNew extends Activity {
 
                 @Override
                 public void onClick(DialogInterface virat_di, int which) {
-                    // Runs b() only when a() returns true, then closes the dialog.
-                    if (mInterstitialAd.a()) {
-                        mInterstitialAd.b();
+                    // Shows the ad only when one has loaded, then closes the dialog.
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }
                     virat_di.cancel();
                 }
@@ -224,8 +224,8 @@ public class ViratShareActivityNew extends Activity {
     }
 
     private void requestNewInterstitial() {
-        c virat_adRequest = new c.a_2().a();
-        mInterstitialAd.a(virat_adRequest);
+        AdRequest virat_adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(virat_adRequest);
     }
 
     /**

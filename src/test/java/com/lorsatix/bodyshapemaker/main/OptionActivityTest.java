@@ -1,7 +1,6 @@
 package com.lorsatix.bodyshapemaker.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,16 +160,21 @@ public class OptionActivityTest {
     }
 
     @Test
-    public void everyOtherTapShowsTheAdThenRunsTheAction() {
+    public void everyOtherTapAsksForAnAdAndAClosedAdRerunsTheAction() {
         OptionActivity activity = start();
         activity.findViewById(R.id.lay_photos).performClick();
         assertEquals(ViratSavedHistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.mInterstitialAd.a());
+        // the next tap is the ad's turn
+        assertEquals(0, activity.countVar);
 
         activity.findViewById(R.id.lay_photos).performClick();
-        // the ad was shown, and its closing ran the action
-        assertFalse(activity.mInterstitialAd.a());
+        // no ad has loaded, so the action runs at once
+        assertEquals(1, activity.countVar);
+        assertEquals(ViratSavedHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // an ad that closes runs the tapped action
+        activity.mInterstitialAd.getAdListener().onAdClosed();
         assertEquals(ViratSavedHistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

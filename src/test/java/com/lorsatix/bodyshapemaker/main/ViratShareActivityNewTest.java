@@ -141,9 +141,10 @@ public class ViratShareActivityNewTest {
 
         activity.findViewById(R.id.rate).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(activity.mInterstitialAd.a());
-        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        // the ad was shown
-        assertFalse(activity.mInterstitialAd.a());
+        AlertDialog suggestion = ShadowAlertDialog.getLatestAlertDialog();
+        click(suggestion, AlertDialog.BUTTON_NEGATIVE);
+        // no ad has loaded, so a second no only closes the question
+        assertFalse(suggestion.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
