@@ -19,11 +19,11 @@ public class CanvasView2 extends AppCompatImageView {
     private Paint virat_mPaint;
     Context virat_context;
     private Bitmap virat_mBitmap;
-    float virat_f17w;
-    float virat_f16h;
+    float virat_width;
+    float virat_height;
     RelativeLayout virat_lay_reltv;
-    float virat_f18x;
-    float virat_f19y;
+    float virat_x;
+    float virat_y;
     float virat_preX, virat_preY;
     private Bitmap virat_orgBit;
     private Bitmap virat_small_btm = null;
@@ -41,8 +41,8 @@ public class CanvasView2 extends AppCompatImageView {
         // OptionActivity.bitmap must be set before this view is created, because the backing
         // bitmap size comes from it.
         virat_mBitmap = OptionActivity.bitmap;
-        virat_f17w = virat_mBitmap.getWidth();
-        virat_f16h = virat_mBitmap.getHeight();
+        virat_width = virat_mBitmap.getWidth();
+        virat_height = virat_mBitmap.getHeight();
     }
 
     @Override
@@ -80,20 +80,20 @@ public class CanvasView2 extends AppCompatImageView {
         // draw bitmap, the picked part and a marker at the touch point
         virat_mCanvas.drawBitmap(virat_mBitmap, 0, 0, null);
         if (virat_small_btm != null) {
-            virat_mCanvas.drawBitmap(virat_small_btm, virat_f18x, virat_f19y, null);
+            virat_mCanvas.drawBitmap(virat_small_btm, virat_x, virat_y, null);
         }
-        virat_mCanvas.drawCircle(virat_f18x, virat_f19y, 10, virat_mPaint);
+        virat_mCanvas.drawCircle(virat_x, virat_y, 10, virat_mPaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float[] point = {event.getX(), event.getY()};
         // Touch coordinates are truncated to whole pixels.
-        virat_f18x = (int) point[0];
-        virat_f19y = (int) point[1];
+        virat_x = (int) point[0];
+        virat_y = (int) point[1];
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                virat_small_btm = ViratConstant.getBitmap(virat_mBitmap, virat_f18x, virat_f19y, 100, 100);
+                virat_small_btm = ViratConstant.getBitmap(virat_mBitmap, virat_x, virat_y, 100, 100);
 
                 Log.e("virat_small_btm is", "" + virat_small_btm);
                 setImageBitmap(virat_Bitmap2);

@@ -39,7 +39,7 @@ public class OptionActivity extends Activity {
     private static final int SELECT_PICTURE_FROM_GALLERY = 9072;
     float virat_screenHeight;
     float virat_screenWidth;
-    File virat_f27f;
+    File virat_captureFile;
     boolean virat_isAppInstalled = false;
     SharedPreferences virat_appPreferences;
     /**
@@ -62,7 +62,7 @@ public class OptionActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.virat_activity_option);
         // The capture file outlives a recreation while the camera app is in front.
-        virat_f27f = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("virat_f27f");
+        virat_captureFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("virat_captureFile");
 
         // initialise interstitial ad
         mInterstitialAd = new InterstitialAd(this);
@@ -109,7 +109,7 @@ public class OptionActivity extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
-        height = (displayMetrics.heightPixels);
+        height = displayMetrics.heightPixels;
         // The static height leaves 120 dp of the screen free. For example, 1920 px at 3x density
         // gives 1920 - 360 = 1560.
         height = height - ViratConstant.dpToPx(this,120);
@@ -122,7 +122,7 @@ public class OptionActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("virat_f27f", virat_f27f);
+        outState.putSerializable("virat_captureFile", virat_captureFile);
     }
 
     public void virat_createShortCut() {
@@ -162,7 +162,7 @@ public class OptionActivity extends Activity {
             if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
                 try {
                     // Reads the file named when the capture intent was built.
-                    bitmap= ViratConstant.getBitmapFromUri(this,Uri.fromFile(virat_f27f),
+                    bitmap= ViratConstant.getBitmapFromUri(this,Uri.fromFile(virat_captureFile),
                             virat_screenWidth,virat_screenHeight) ;
                     bitmap = ViratConstant.resizeBitmap(bitmap,(int) virat_screenWidth,(int) virat_screenHeight);
                     startActivity(new Intent(OptionActivity.this, ViratMainActivity.class));
@@ -314,8 +314,8 @@ public class OptionActivity extends Activity {
             }
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             // temp.jpg in the storage root is reused, so each capture overwrites the previous one.
-            virat_f27f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(virat_f27f));
+            virat_captureFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(virat_captureFile));
             startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
             // Runs after the action so the counter flips for the next click.
             manageAd();
@@ -372,8 +372,8 @@ public class OptionActivity extends Activity {
         public void onAdClosed() {
             if (isCallFor == 1) {
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                virat_f27f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(virat_f27f));
+                virat_captureFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+                intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(virat_captureFile));
                 startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
             } else if (isCallFor == 2) {
                 Intent intent = new Intent();
